@@ -98,7 +98,7 @@ public class WangyinPayController {
 	}
 	public void payWithCodeNo(String orderNo,String m_money)
 	{   
-		m_out_trade_no=m_money;
+		m_out_trade_no=orderNo;
 		Log.i("payWithCodeNo", "!!!!!!!!!!!!!!!!!!!!orderNo "+orderNo);
 		Log.i("payWithCodeNo", "!!!!!!!!!!!!!!!!!!!!m_money "+m_money);
 		m_pay_money=m_money;
@@ -177,6 +177,7 @@ public class WangyinPayController {
             	m_string+="&reason=";
             	m_string+="9999";
             	m_string+="&total_fee=";
+            	m_string+=m_pay_money;
      
             	
             	

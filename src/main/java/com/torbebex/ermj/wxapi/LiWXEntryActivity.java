@@ -7,11 +7,13 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.talvedex.WeixinPay;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /**
  * Receives WeChat SDK callbacks through IWXAPIEventHandler; onReq and onResp run only once an
@@ -32,6 +34,8 @@ public class LiWXEntryActivity extends Activity implements IWXAPIEventHandler {
         // The static reference is set before finish() so other code can reach this activity after
         // it closes itself.
         instance =this;
+        api = WXAPIFactory.createWXAPI(this, WeixinPay.getInstance().getWeiXinAppID());
+        api.handleIntent(getIntent(), this);
         // Finishing at once means the activity never stays on screen.
         finish();
     }
@@ -68,11 +72,22 @@ public class LiWXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
         int result = 0;
         switch (resp.errCode) {
+            case 0:
+                result = 1;
+                break;
+            case -1:
+            case -2:
+                result = resp.errCode;
+                break;
             default:
                 break;
         }
 
-        Toast.makeText(LiWXEntryActivity.this, result, Toast.LENGTH_LONG).show();
+        // 微信支付的结果（5）留给游戏恢复时的viewWeiXinPayResult
+        if (resp.getType() == 5) {
+            getSharedPreferences("test", MODE_PRIVATE).edit().putString("name", String.valueOf(result)).commit();
+        }
+        Toast.makeText(LiWXEntryActivity.this, String.valueOf(result), Toast.LENGTH_LONG).show();
     }
 
 }
