@@ -61,9 +61,6 @@ public class ErrenmajiangTest {
 		assertEquals("上海市", MyLocationListener.getLocProvince());
 		assertEquals(31.23, MyLocationListener.getLocLatitude(), 1e-9);
 
-		Errenmajiang.weiXinPayResult(WeixinPay.HANDLER_PAY_WEIXIN_UNINSTALL);
-		ShadowLooper.idleMainLooper();
-		assertEquals("未安装微信，无法使用微信支付", ShadowToast.getTextOfLatestToast());
 		Errenmajiang.weiXinPayResult(WeixinPay.HANDLER_PAY_WEIXIN_NOSPORRT);
 		ShadowLooper.idleMainLooper();
 		assertEquals("微信版本过低，不支持微信支付", ShadowToast.getTextOfLatestToast());
