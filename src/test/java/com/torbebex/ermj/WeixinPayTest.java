@@ -109,7 +109,11 @@ public class WeixinPayTest {
 	}
 
 	@Test
-	public void authResponseShowsItsCodeAndStoresNothing() {
+	public void entryShowsARequestAndAnAuthResponsesCodeAndStoresNothing() {
+		Intent request = new Intent(RuntimeEnvironment.getApplication(), LiWXEntryActivity.class)
+				.putExtra("type", 4).putExtra("openId", "oPENID7");
+		Robolectric.buildActivity(LiWXEntryActivity.class, request).create();
+		assertEquals("openid = oPENID7", ShadowToast.getTextOfLatestToast());
 		Intent answer = new Intent(RuntimeEnvironment.getApplication(), LiWXEntryActivity.class)
 				.putExtra("type", 1).putExtra("errCode", 0).putExtra("code", "AUTH42");
 		Robolectric.buildActivity(LiWXEntryActivity.class, answer).create();
