@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 
 import com.teltavik.unipay;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -67,7 +68,7 @@ public class PaymentTest {
 		listener.PayResult("YOUR_PAYCODE_1_2", 1, 0, "paid");
 		String paid = "&pay_type=14&out_trade_no=UNI20261217&reason=9999&total_fee=1000";
 		List<String> game = Logs.awaitGame("payEntryCbJava " + paid);
-		assertEquals(java.util.Arrays.asList("payEntryCbJava2 " + paid, "payEntryCbJava " + paid), game);
+		assertEquals(Arrays.asList("payEntryCbJava2 " + paid, "payEntryCbJava " + paid), game);
 	}
 
 	@Test
