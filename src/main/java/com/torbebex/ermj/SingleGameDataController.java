@@ -62,16 +62,16 @@ public class SingleGameDataController
 	{
 		m_activity = activity;
 		
-		m_siteId 	= 11; //test
-		m_account 	= "testAccount";//test
-		m_channelId = "1135235354324";//test
-		m_password 	= "password";//test
-		m_jiangPinQuan 	= 12;//test
-		m_nickName 	= "nickName";//test
-		m_score 	= 100;//test
-		m_id 		= 101;//test
-		m_headId 	= 102;//test
-		m_sex 		= 2;//test
+		m_siteId 	= 100;
+		m_account 	= "";
+		m_channelId = "";
+		m_password 	= "";
+		m_jiangPinQuan 	= 0;
+		m_nickName 	= "";
+		m_score 	= 0;
+		m_id 		= 0;
+		m_headId 	= 0;
+		m_sex 		= 0;
 		
 		// 解析xml数据
 		parseSingleGameDataFromXML();
@@ -92,9 +92,8 @@ public class SingleGameDataController
 		File file = new File(cashDataFilePath);	
 		if( file.exists() ) {
 			Log.w("chocolate", "parseSingleGameDataFromXML file is exist");
-			try 
+			try (FileInputStream fin = new FileInputStream(cashDataFilePath))
 			{
-				FileInputStream fin = new FileInputStream(cashDataFilePath);
 					
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser parser = factory.newPullParser();
@@ -160,7 +159,7 @@ public class SingleGameDataController
 
 				}
 				
-				m_isLaunchFromLobby			= false;
+				m_isLaunchFromLobby			= true;
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -187,9 +186,8 @@ public class SingleGameDataController
 		
 		String cashDataFilePath = rootPath + "SingleData.xml";
 		
-		try 
+		try (FileOutputStream fos = new FileOutputStream(cashDataFilePath))
 		{
-			FileOutputStream fos = new FileOutputStream(cashDataFilePath);
 			
 			XmlSerializer serializer = Xml.newSerializer();
 			serializer.setOutput(fos, "UTF-8");
@@ -285,7 +283,6 @@ public class SingleGameDataController
 			serializer.endDocument();
 			
 			fos.flush();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -139,6 +139,13 @@ public class WangyinPayController {
 					Log.i("payWithCodeNo", "!!!!!!!!!!!!333333orderNo "+"-------");
 					Looper.prepare();
 					AlertDialog adlg = builer.create();
+					adlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface dialog)
+						{
+							Looper.myLooper().quit();
+						}
+					});
 			        adlg.show();
 			        Looper.loop();
 				}
@@ -183,7 +190,7 @@ public class WangyinPayController {
             	
 	        	Log.i(TAG, "m_stringPayResultListener000000000000"+m_string);
 	    		Cocos2dxHelper.payEntryCbJava2(0,0,0, 0, 0, 0, m_string);
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					
 				@Override
@@ -192,13 +199,13 @@ public class WangyinPayController {
 		            {
 		            	Log.i(TAG, "m_stringPayResultListener11111111111"+m_string);
 						Cocos2dxHelper.payEntryCbJava(0,0,0, 0, 0, 0, m_string);
-						cancel();
+						timer.cancel();
 		            } 
 		            catch (Exception e)
 		            {
 						e.printStackTrace();
 					}
-		            cancel();
+		            timer.cancel();
 			}
 				},2000,3000); 
 

@@ -2,7 +2,10 @@ package com.torbebex.ermj;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -106,6 +109,12 @@ public class WebViewController {
 					@Override
 					public boolean shouldOverrideUrlLoading(WebView view,
 							String url) {
+						// MonkeyGame只留给游戏打开的站点，别的站点交给浏览器
+						if (type == 1 && !TextUtils.equals(Uri.parse(url).getHost(),
+								Uri.parse(view.getUrl()).getHost())) {
+							m_activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+							return true;
+						}
 						return false;
 					}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,9 @@ public class OverlayTest {
 		jsCallApp.setAccessible(true);
 		jsCallApp.invoke(bridge, "playEffect", "win.mp3");
 		assertEquals(Collections.singletonList("MonkeyPlayEffect playEffect win.mp3"), Logs.of("game"));
+		assertFalse(client.shouldOverrideUrlLoading(view, "http://localhost/detail.html"));
+		assertTrue(client.shouldOverrideUrlLoading(view, "http://example.com/"));
+		assertEquals("http://example.com/", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		shadowOf(view).pushEntryToHistory("http://localhost/rank.html");
@@ -108,7 +112,16 @@ public class OverlayTest {
 		assertEquals(null, find(decor, VideoView.class));
 		assertEquals(null, find(decor, ImageButton.class));
 		assertEquals(0, GameJNIPlatform.getRunningVideo());
-		assertEquals(Collections.singletonList("doFinishCallback 1"), Logs.of("game"));
+		assertEquals(Collections.singletonList("doFinishCallback 7"), Logs.of("game"));
+
+		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
+		VideoView.playVideoStart("/sdcard/intro.mp4", 8);
+		ShadowLooper.idleMainLooper();
+		player[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(null, find(decor, VideoView.class));
+		assertEquals(0, GameJNIPlatform.getRunningVideo());
 	}
 
 	private static View find(ViewGroup group, Class<?> type) {

@@ -68,13 +68,14 @@ public class StorageTest {
 		assertEquals("雀神", data.getNickName());
 		assertEquals(123456, data.getScore());
 		assertEquals(7, data.getSiteId());
+		assertTrue(data.getLaunchFromLobby());
 		assertFalse(saved.exists());
 
 		FileOutputStream out = new FileOutputStream(saved);
 		out.write("<root><SiteId></SiteId><UserScore>5</UserScore><UserAccount>lobby</UserAccount></root>".getBytes("UTF-8"));
 		out.close();
 		data.init(activity);
-		assertEquals(11, data.getSiteId());
+		assertEquals(100, data.getSiteId());
 		assertEquals(5, data.getScore());
 		assertEquals("lobby", data.getAccount());
 
@@ -83,7 +84,8 @@ public class StorageTest {
 		data.saveSingleGameDataToXML();
 		assertFalse(saved.exists());
 		data.init(activity);
-		assertEquals("nickName", data.getNickName());
+		assertEquals("", data.getNickName());
+		assertFalse(data.getLaunchFromLobby());
 	}
 
 	@Test

@@ -69,13 +69,10 @@ public class FileHelper
 			return;
 		}
 
-		try
+		try (FileOutputStream fileos = new FileOutputStream(saveFile))
 		{
-			FileOutputStream fileos = new FileOutputStream(saveFile);
 			byte[] bytes = message.getBytes();
 			fileos.write(bytes);
-
-			fileos.close();
 		} catch (FileNotFoundException e)
 		{
 			;
@@ -93,11 +90,10 @@ public class FileHelper
 		String readFileName = sdCard + "/data/com/hswy/B9C2AA9AB5C4C4C1D1F2C8CB/" + fileName;
 
 		String res = "";
-		try
+		try (FileInputStream fin = new FileInputStream(readFileName))
 		{
 			byte buffer[] = new byte[100];
 			ByteArrayOutputStream content = new ByteArrayOutputStream();
-			FileInputStream fin = new FileInputStream(readFileName);
 
 			int count;
 			while ((count = fin.read(buffer)) != -1)
@@ -105,7 +101,6 @@ public class FileHelper
 				content.write(buffer, 0, count);
 			}
 			res = EncodingUtils.getString(content.toByteArray(), "UTF-8");
-			fin.close();
 		} catch (Exception e)
 		{
 			e.printStackTrace();

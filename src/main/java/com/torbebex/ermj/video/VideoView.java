@@ -83,6 +83,13 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		btn = new ImageButton(appActivity);
 		Drawable d = Drawable.createFromStream(is, "video_return.png");
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		btn.setBackgroundDrawable(d);
 		Log.i("setVideo", "aaaaaa  dddddddddddddddd ");
@@ -272,6 +279,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback,
 	public void onCompletion(MediaPlayer mp) {
 		Log.i(TAG,
 				"aaaaaa   onCompletion");
+		onVideoFinish();
 	}
 
 	/**
@@ -373,10 +381,12 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback,
 						if (btn != null) {
 							group.removeView(btn);
 						}
-						doFinishCallback(1);
+						doFinishCallback(luaOnFinishCallback);
 						surfaceCreated = false;
 						isvideoView = false;
 						GameJNIPlatform.setRunningVideo(0);
+						instance.getWindow().clearFlags(
+								WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
