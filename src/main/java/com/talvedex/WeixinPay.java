@@ -56,8 +56,7 @@ public class WeixinPay
 	
 	 public String genOutTradNo() 
 	 {
-			Random    random   =new Random(); 
-			return MD5.getMessageDigest(String.valueOf(random.nextInt(10000)).getBytes());
+			return MD5.getMessageDigest(String.valueOf(new Random().nextInt(10000)).getBytes());
 	 }
 	 
 	 private String m_weiXinAppId = "";
@@ -82,8 +81,7 @@ public class WeixinPay
 
 				Log.i(TAG, "m_string+++++++++ Pay_Code(iMoney)" + curl);
 			// amount in cents
-			int t = (int)(iMoney * 100);
-			m_iMoney = String.valueOf(t);
+			m_iMoney = String.valueOf((int)(iMoney * 100));
 			Log.i(TAG, "m_string+++++++++ m_iMoney" + m_iMoney);
 				//触发处理微信支付
 				Log.i(TAG, "m_string+++++++++ Pay_Code(iMoney)" + curl);
@@ -245,9 +243,8 @@ public class WeixinPay
 	public String getWeiXinAppID(){
 		Log.w("chocolate", "getWeiXinAppID");
 		Log.w("chocolate", "wexin id :" + m_weiXinAppId);
-		String temp ="YOUR_WEIXIN_APP_ID";
 		if(m_weiXinAppId.equals("")){
-			return temp;
+			return GameID.APP_ID_WEIXIN;
 		}
 		return m_weiXinAppId;
 	}
