@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -73,7 +74,7 @@ public class WebViewController {
 				linearParams.width = width;
 				linearParams.height = height;
 
-				m_webView.setBackgroundColor(0);
+				m_webView.setBackgroundColor(Color.TRANSPARENT);
 
 				int screenDensity = m_activity.getResources()
 						.getDisplayMetrics().densityDpi;
@@ -245,20 +246,20 @@ public class WebViewController {
 	private Dialog createLoadingDialog(Context context, String msg) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.loading_dialog, null);
-		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
-		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.dialogImg);
-		TextView tipTextView = (TextView) v.findViewById(R.id.dialogText);
+		LinearLayout layout = v.findViewById(R.id.dialog_view);
+		ImageView loadingImage = v.findViewById(R.id.dialogImg);
+		TextView tipTextView = v.findViewById(R.id.dialogText);
 		// 加载动画
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+		Animation loadingAnimation = AnimationUtils.loadAnimation(
 				context, R.anim.loading_dialog_animi);
 		// 使用 ImageView显示动画
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+		loadingImage.startAnimation(loadingAnimation);
 		tipTextView.setText(msg);// 设置加载信息
 
-		Dialog m_progressDialog = new Dialog(context, R.style.LoadingDialog);// 创建自定义样式dialog
-		m_progressDialog.setCancelable(false);// 禁止按返回键关闭对话框
-		m_progressDialog.setContentView(layout, new LinearLayout.LayoutParams(
+		Dialog loadingDialog = new Dialog(context, R.style.LoadingDialog);// 创建自定义样式dialog
+		loadingDialog.setCancelable(false);// 禁止按返回键关闭对话框
+		loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		return m_progressDialog;
+		return loadingDialog;
 	}
 }
