@@ -174,18 +174,18 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback,
 		if (btn != null) {
 			float wRate = (float) (71.0 / 1280);
 			float hRate = (float) (71.0 / 720);
-			float newWidth = wRate * (((ViewGroup) appActivity.getWindow()
-					.getDecorView()).getWidth());
-			float newHeight = hRate * (((ViewGroup) appActivity.getWindow()
-					.getDecorView()).getHeight());
+			float newWidth = wRate * (appActivity.getWindow()
+					.getDecorView().getWidth());
+			float newHeight = hRate * (appActivity.getWindow()
+					.getDecorView().getHeight());
 
 			FrameLayout.LayoutParams para = new FrameLayout.LayoutParams((int) newWidth,
 					(int) newHeight);
 
-			para.leftMargin = (int) ((((ViewGroup) appActivity.getWindow()
-					.getDecorView()).getWidth())-(newWidth*1.2));
-			para.bottomMargin = (int) ((((ViewGroup) appActivity.getWindow()
-					.getDecorView()).getHeight())-(newHeight*1.69));
+			para.leftMargin = (int) ((appActivity.getWindow()
+					.getDecorView().getWidth())-(newWidth*1.2));
+			para.bottomMargin = (int) ((appActivity.getWindow()
+					.getDecorView().getHeight())-(newHeight*1.69));
 
 			para.gravity = Gravity.TOP;
 
@@ -367,14 +367,13 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 
 		try {
-			final Errenmajiang instance = appActivity;
-			instance.runOnUiThread(new Runnable() {
+			appActivity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
 					try {
 
-						group = (ViewGroup) instance.getWindow()
+						group = (ViewGroup) appActivity.getWindow()
 								.getDecorView();
 						group.removeView(VideoView.this);
 
@@ -385,7 +384,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback,
 						surfaceCreated = false;
 						isvideoView = false;
 						GameJNIPlatform.setRunningVideo(0);
-						instance.getWindow().clearFlags(
+						appActivity.getWindow().clearFlags(
 								WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 					} catch (Exception e) {
 						e.printStackTrace();
