@@ -7,8 +7,8 @@ import com.baidu.location.LocationClientOption.LocationMode;
 public class LocationActivity {
 	
 	private LocationClient mLocationClient;
-	private LocationMode tempMode = LocationMode.Battery_Saving;//定义低功耗模式
-	private String tempcoor="gcj02";							//定义国测局加密坐标
+	private LocationMode locationMode = LocationMode.Battery_Saving;//定义低功耗模式
+	private String coorType="gcj02";							//定义国测局加密坐标
 	
 	/**
 	 * Call before start() or onStop(). Both use the client stored here.
@@ -28,8 +28,8 @@ public class LocationActivity {
 	
 	private void InitLocation(){
 		LocationClientOption option = new LocationClientOption();
-		option.setLocationMode(tempMode);					//设置定位模式
-		option.setCoorType(tempcoor);						//设置返回的定位结果坐标类型
+		option.setLocationMode(locationMode);					//设置定位模式
+		option.setCoorType(coorType);						//设置返回的定位结果坐标类型
 		// Address lookup fills the province, city and district that the listener reads.
 		option.setIsNeedAddress(true);
 		mLocationClient.setLocOption(option);
